@@ -105,7 +105,7 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> adapterView, View p2, int position, long p4) {
         if (cursor.moveToPosition(position)) {
-            String filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            String filePath = ((VideoItem) adapterView.getItemAtPosition(position)).getFilePath();
             Bundle bundle = new Bundle();
             bundle.putString("song", filePath);
             Intent intent = new Intent(this, AddAudioVideoActivity.class);
