@@ -44,6 +44,7 @@ public class VideoListActivityTest {
 
     @Test
     public void listsVideosOfTwoKilobytesOrMoreWithTheirDuration() throws Exception {
+        Appodeal.bannerViewId = 0;
         VideoListActivity activity = open("/missing.mp4", DeviceVideos.file("tiny.mp4", 2047),
                 DeviceVideos.file("holiday.mp4", 2048));
         assertEquals(1, activity.gridView.getAdapter().getCount());
