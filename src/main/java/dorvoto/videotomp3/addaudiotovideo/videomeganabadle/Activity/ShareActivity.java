@@ -357,6 +357,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         super.onResume();
         this.playing = false;
         this.playButton.setVisibility(View.VISIBLE);
+        this.playButton.setImageResource(R.drawable.play);
         this.playButton.bringToFront();
         this.videoView.seekTo(0);
         seekBar.setProgress(0);

@@ -65,11 +65,11 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
     @Override
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A denial triggers another request for as long as the permission stays ungranted.
-        if (requestCode == 5) {
+        // A denial asks again, unless the user chose never to be asked.
+        if (requestCode == 5 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
                 loadVideos();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The app from its launcher: list, editor and share screen, each opened by the one before. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
 
@@ -78,7 +77,6 @@ public class AppFlowTest {
     @Test
     public void audioWithoutAnAudioTrackLeavesTheEditorOpen() throws Exception {
         AddAudioVideoActivity editor = addAudio(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240));
-        // The pick is still the last activity that the editor started.
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(editor).getNextStartedActivity().getAction());
         assertFalse(editor.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not add the audio"));

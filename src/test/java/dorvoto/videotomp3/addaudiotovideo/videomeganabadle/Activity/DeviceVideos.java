@@ -24,7 +24,6 @@ public class DeviceVideos extends ContentProvider {
         Robolectric.setupContentProvider(DeviceVideos.class, "media");
     }
 
-    /** A real file of that size in a new folder. */
     static String file(String name, int bytes) throws IOException {
         File file = new File(Files.createTempDirectory("videos").toFile(), name);
         return Files.write(file.toPath(), new byte[bytes]).toString();

@@ -59,7 +59,6 @@ public class ShareActivityTest {
 
     @Test
     public void withoutAPathGoesHome() {
-        // Android goes straight to onDestroy after finish() in onCreate.
         activity = Robolectric.buildActivity(ShareActivity.class).create().get();
         assertWentHome();
         assertTrue(activity.isFinishing());

@@ -34,7 +34,6 @@ public class VideoListActivityTest {
         return Robolectric.buildActivity(VideoListActivity.class).setup().get();
     }
 
-    /** Answers the screen's pending permission request as the system would. */
     private void answer(VideoListActivity activity, int grant) {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent()
@@ -59,11 +58,19 @@ public class VideoListActivityTest {
         DeviceVideos.register(DeviceVideos.file("holiday.mp4", 4096));
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestCode);
-
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         answer(activity, PackageManager.PERMISSION_DENIED);
         assertNull(activity.gridView.getAdapter());
         answer(activity, PackageManager.PERMISSION_GRANTED);
         assertEquals(1, activity.gridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void cancelOrPermanentDenialAsksNoMore() {
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        activity.onRequestPermissionsResult(5, new String[0], new int[0]);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
