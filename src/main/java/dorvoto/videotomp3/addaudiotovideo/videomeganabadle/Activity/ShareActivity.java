@@ -278,7 +278,6 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             finish();
             return;
         }
-        intent.getIntExtra("position", 0);
         this.fromMain = intent.getBooleanExtra("isfrommain", false);
         setContentView(R.layout.activity_share);
         // The ad type 512 is cached by hand rather than auto-cached, and its native callbacks are
@@ -287,16 +286,12 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         Appodeal.cache(this, 512);
         Appodeal.setNativeCallbacks(new NativeCallbacks(this));
 
-        ImageView btnSharing = (ImageView) findViewById(R.id.btnShareVideo);
-
         this.videoView = (VideoView) findViewById(R.id.vvScreen);
         this.seekBar = (SeekBar) findViewById(R.id.sbVideo);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.startTime = (TextView) findViewById(R.id.tvStartVideo);
         this.endTime = (TextView) findViewById(R.id.tvEndVideo);
-        TextView titletv = (TextView) findViewById(R.id.textViewTitle);
         backButton = findViewById(R.id.imageViewBackToolBar);
-        String extension = videoPath.substring(videoPath.lastIndexOf(".") + 1);
         videoView.setVideoPath(videoPath);
         this.backButton.setOnClickListener(new BackClickListener(this));
         // The same mini thumbnail serves as the player's background until first play and as the

@@ -83,8 +83,6 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
         if (cursor.moveToFirst()) {
             do {
                 VideoItem videoItem = new VideoItem();
-                cursor.getInt(cursor.getColumnIndex("_id"));
-                cursor.getString(cursor.getColumnIndex("_data"));
                 videoItem.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                 videoItem.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                 videoItem.setTime(cursor.getString(cursor.getColumnIndexOrThrow("duration")));
