@@ -286,11 +286,11 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         Appodeal.cache(this, 512);
         Appodeal.setNativeCallbacks(new NativeCallbacks(this));
 
-        this.videoView = (VideoView) findViewById(R.id.vvScreen);
-        this.seekBar = (SeekBar) findViewById(R.id.sbVideo);
+        this.videoView = findViewById(R.id.vvScreen);
+        this.seekBar = findViewById(R.id.sbVideo);
         this.seekBar.setOnSeekBarChangeListener(this);
-        this.startTime = (TextView) findViewById(R.id.tvStartVideo);
-        this.endTime = (TextView) findViewById(R.id.tvEndVideo);
+        this.startTime = findViewById(R.id.tvStartVideo);
+        this.endTime = findViewById(R.id.tvEndVideo);
         backButton = findViewById(R.id.imageViewBackToolBar);
         videoView.setVideoPath(videoPath);
         this.backButton.setOnClickListener(new BackClickListener(this));
@@ -301,10 +301,10 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         videoView.setOnErrorListener(new VideoErrorListener(this));
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
-        screenThumb = (ImageView) findViewById(R.id.ivScreen);
+        screenThumb = findViewById(R.id.ivScreen);
         screenThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND));
-        playButton = (ImageView) findViewById(R.id.btnPlayVideo);
-        videoName = (TextView) findViewById(R.id.tvVideoName);
+        playButton = findViewById(R.id.btnPlayVideo);
+        videoName = findViewById(R.id.tvVideoName);
         File file = new File(videoPath);
         // The label is the file name up to its first underscore: "clip_1700.mp4" shows "clip". A
         // name with no underscore shows whole, extension included.

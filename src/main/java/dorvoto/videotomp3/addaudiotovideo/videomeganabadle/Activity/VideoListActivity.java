@@ -46,8 +46,8 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
         setContentView(R.layout.activity_video_list);
         Appodeal.setBannerViewId(R.id.appodealBannerView);
         Appodeal.show(this, 64);
-        this.backLayout = (LinearLayout) findViewById(R.id.imgBackOther);
-        this.gridView = (GridView) findViewById(R.id.grid_view);
+        this.backLayout = findViewById(R.id.imgBackOther);
+        this.gridView = findViewById(R.id.grid_view);
         this.backLayout.setOnClickListener(new VideoListBackListener(this));
         // A result of 0 is PERMISSION_GRANTED. Request code 5 must match the check in
         // onRequestPermissionsResult.
@@ -91,7 +91,7 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
                 // 2048 bytes: 2047 gives 1 and is excluded.
                 long size = new File(videoItem.getFilePath()).length();
                 // Only list files larger than about 1 KB
-                if (((int) (size / 1024)) > 1) {
+                if (size / 1024 > 1) {
                     Videos.add(videoItem);
                 }
             } while (cursor.moveToNext());
