@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -161,9 +162,9 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.pause();
         }
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = new Intent(this, WelcomeActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -182,7 +183,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // From API 23 the file goes out as a FileProvider content Uri, so this authority
                 // must match the provider declared for the app. Older versions pass a plain file
                 // Uri.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     shareUri = FileProvider.getUriForFile(ShareActivity.this, "dorvoto.videotomp3.addaudiotovideo.videomeganabadle.provider", new File(videoPath));
                 else
                     shareUri = Uri.fromFile(new File(videoPath));
@@ -200,7 +201,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 shareIntent1.putExtra(Intent.EXTRA_SUBJECT, "Video Maker");
                 shareIntent1.setType("video/*");
                 shareIntent1.setPackage("com.whatsapp");
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     shareUri = FileProvider.getUriForFile(ShareActivity.this, "dorvoto.videotomp3.addaudiotovideo.videomeganabadle.provider", new File(videoPath));
                 else
                     shareUri = Uri.fromFile(new File(videoPath));
@@ -217,7 +218,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 shareIntent2.putExtra(Intent.EXTRA_SUBJECT, "Video Maker");
                 shareIntent2.setType("video/*");
                 shareIntent2.setPackage("com.instagram.android");
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     shareUri = FileProvider.getUriForFile(ShareActivity.this, "dorvoto.videotomp3.addaudiotovideo.videomeganabadle.provider", new File(videoPath));
                 else
                     shareUri = Uri.fromFile(new File(videoPath));
@@ -234,7 +235,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 shareIntent3.putExtra(Intent.EXTRA_SUBJECT, "Video Maker");
                 shareIntent3.setType("video/*");
                 shareIntent3.setPackage("com.twitter.android");
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     shareUri = FileProvider.getUriForFile(ShareActivity.this, "dorvoto.videotomp3.addaudiotovideo.videomeganabadle.provider", new File(videoPath));
                 else
                     shareUri = Uri.fromFile(new File(videoPath));
@@ -250,7 +251,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 Intent shareIntent4 = new Intent(Intent.ACTION_SEND);
                 shareIntent4.putExtra(Intent.EXTRA_SUBJECT, "Video Maker");
                 shareIntent4.setType("video/*");
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     shareUri = FileProvider.getUriForFile(ShareActivity.this, "dorvoto.videotomp3.addaudiotovideo.videomeganabadle.provider", new File(videoPath));
                 else
                     shareUri = Uri.fromFile(new File(videoPath));
@@ -273,7 +274,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         videoPath = getIntent().getStringExtra("videopath");
         if (videoPath == null) {
             Intent i = new Intent(this, WelcomeActivity.class);
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
             return;
@@ -339,7 +340,7 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     @Override
     public void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
