@@ -361,11 +361,11 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar2) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     /**
@@ -373,8 +373,8 @@ public class ShareActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * progress is taken as milliseconds.
      */
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar2) {
-        int position = seekBar2.getProgress();
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        int position = seekBar.getProgress();
         videoView.seekTo(position);
         try {
             startTime.setText(formatTime(position));

@@ -80,7 +80,7 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
         // getColumnIndexOrThrow throws if any of these columns is left out of the projection.
         String[] projection = new String[]{"_id", "_data", "title", "duration", "_size"};
         cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        ArrayList<VideoItem> Videos = new ArrayList<>();
+        ArrayList<VideoItem> videos = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
                 VideoItem videoItem = new VideoItem();
@@ -93,16 +93,16 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
                 long size = new File(videoItem.getFilePath()).length();
                 // Only list files larger than about 1 KB
                 if (size / 1024 > 1) {
-                    Videos.add(videoItem);
+                    videos.add(videoItem);
                 }
             } while (cursor.moveToNext());
         }
-        this.gridView.setAdapter(new VideoListAdapter(this, Videos));
+        this.gridView.setAdapter(new VideoListAdapter(this, videos));
         this.gridView.setOnItemClickListener(this);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View p2, int position, long p4) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (cursor.moveToPosition(position)) {
             String filePath = ((VideoItem) adapterView.getItemAtPosition(position)).getFilePath();
             Bundle bundle = new Bundle();
